@@ -651,7 +651,7 @@ public class MainActivity extends BaseActivity implements Balloon.BalloonListene
 
         /**
          * Publishes at most 10 x positions, matching the 10 balloons that end a level. It stops
-         * early once running becomes false.
+         * early once running becomes false or the task is cancelled.
          */
         @Override
         public Integer call() {
@@ -677,6 +677,7 @@ public class MainActivity extends BaseActivity implements Balloon.BalloonListene
                     Thread.sleep(interval + rand.nextInt(interval));
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    return null;
                 }
             }
             return null;

@@ -1,0 +1,5 @@
+/* Stand-in for an ad-side helper that app.ads.AdServices builds: a plain class, nothing more. */
+package adplatform;
+
+public class LifecycleTracker {
+}

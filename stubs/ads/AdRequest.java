@@ -1,0 +1,13 @@
+/* Stand-in for the ads SDK's ad request: it carries nothing. */
+package ads;
+
+public final class AdRequest {
+    private AdRequest() {
+    }
+
+    public static final class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}

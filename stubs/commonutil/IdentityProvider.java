@@ -1,0 +1,5 @@
+/* Stand-in for the ad side's identity provider type. */
+package commonutil;
+
+public interface IdentityProvider {
+}
