@@ -1,6 +1,7 @@
 /*
  * Stand-in for the ads SDK's interstitial ad: an ad service is not rebuilt here. An ad "loads"
- * for any non-empty ad unit id, and showing it reports it shown, then dismissed.
+ * for any non-empty ad unit id, and showing it reports it shown, then dismissed. An ad shows once:
+ * showing it again reports a failure to show.
  */
 package interstitial;
 
@@ -8,11 +9,13 @@ import android.app.Activity;
 import android.content.Context;
 
 import ads.AdDisplayCallback;
+import ads.AdError;
 import ads.AdRequest;
 import ads.LoadAdError;
 
 public final class InterstitialAd {
     private AdDisplayCallback displayCallback;
+    private boolean shown;
 
     private InterstitialAd() {
     }
@@ -31,6 +34,11 @@ public final class InterstitialAd {
     }
 
     public void show(Activity activity) {
+        if (shown) {
+            displayCallback.onAdFailedToShow(new AdError("The ad has already been shown"));
+            return;
+        }
+        shown = true;
         displayCallback.onAdShown();
         displayCallback.onAdDismissed();
     }

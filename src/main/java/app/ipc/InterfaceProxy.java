@@ -31,7 +31,7 @@ public class InterfaceProxy implements IInterface {
             // Rethrows any exception the remote side wrote into the reply.
             reply.readException();
             return reply;
-        } catch (RuntimeException e) {
+        } catch (RemoteException | RuntimeException e) {
             // Recycles the reply before rethrowing, so a failed call leaves no parcel for the
             // caller to clean up.
             reply.recycle();

@@ -101,7 +101,7 @@ public class MainActivity extends BaseActivity implements Balloon.BalloonListene
 
     /**
      * Falls back to finishing the level directly when no ad is loaded. When an ad is shown, its
-     * dismissal callback finishes the level instead.
+     * dismissal callback, or its failure to show, finishes the level instead.
      */
     private void showAdOrAdvance() {
         if (this.interstitialAd != null) {
@@ -198,7 +198,8 @@ public class MainActivity extends BaseActivity implements Balloon.BalloonListene
             balloon.setPopped(true);
         }
 
-        new Handler(Looper.getMainLooper()).postDelayed(this::clearBalloons, 2000);
+        List<Balloon> ended = new ArrayList<>(balloons);
+        new Handler(Looper.getMainLooper()).postDelayed(() -> clearBalloons(ended), 2000);
 
         running = false;
         missedCount = 0;
@@ -247,11 +248,11 @@ public class MainActivity extends BaseActivity implements Balloon.BalloonListene
         soundIds[2] = soundPool.load(this, R.raw.finish_sound, 1);
     }
 
-    private void clearBalloons() {
-        for (Balloon balloon : balloons) {
+    private void clearBalloons(List<Balloon> ended) {
+        for (Balloon balloon : ended) {
             gameArea.removeView(balloon);
         }
-        balloons.clear();
+        balloons.removeAll(ended);
     }
 
     private static void discardResult(InitializationStatus ignored) {
@@ -330,9 +331,11 @@ public class MainActivity extends BaseActivity implements Balloon.BalloonListene
     }
 
     /**
-     * Resets the saved progress to level 1 and score 0.
+     * Resets the saved and the current progress to level 1 and score 0.
      */
     private void discardOldGame(DialogInterface dialog, int ignored) {
+        currentLevel = 1;
+        topScore = 0;
         GamePrefs.saveLevel(getApplicationContext(), 1);
         GamePrefs.saveScore(getApplicationContext(), 0);
         dialog.dismiss();
@@ -564,6 +567,11 @@ public class MainActivity extends BaseActivity implements Balloon.BalloonListene
         GamePrefs.saveLevel(this, currentLevel);
         GamePrefs.saveScore(this, topScore);
 
+        // Balloons still rising must not report to this destroyed screen.
+        for (Balloon balloon : balloons) {
+            balloon.setPopped(true);
+        }
+
         releaseSounds();
         finish();
 
@@ -582,9 +590,20 @@ public class MainActivity extends BaseActivity implements Balloon.BalloonListene
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        // Restarts the music that onPause paused, unless the "sound_back" preference has been
+        // turned off since.
+        if (backgroundMusic != null && PreferenceManager.getDefaultSharedPreferences(this).getBoolean("sound_back", true)) {
+            backgroundMusic.start();
+        }
+    }
+
+    @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-        if (hasFocus) {
+        // Toggles only while the navigation bar shows, so each focus gain leaves immersive mode on.
+        if (hasFocus && (getWindow().getDecorView().getSystemUiVisibility() & View.SYSTEM_UI_FLAG_HIDE_NAVIGATION) == 0) {
             toggleImmersiveMode();
         }
     }
@@ -631,6 +650,7 @@ public class MainActivity extends BaseActivity implements Balloon.BalloonListene
                             public void onAdFailedToShow(AdError adError) {
                                 Log.d("TAG", "The ad failed to show.");
                                 MainActivity.this.interstitialAd = null;
+                                finishLevel();
                             }
 
                             @Override

@@ -238,13 +238,23 @@ public class MainActivityTest {
     }
 
     @Test
-    public void everyThirdLevelShowsTheInterstitialBeforeFinishing() throws InterruptedException {
+    public void everyThirdLevelShowsTheInterstitialBeforeFinishing_aUsedOneStillFinishes() throws InterruptedException {
         launchAt(3, 0);
         pressGo();
         popAll(10);
         assertTrue(ShadowLog.getLogsForTag("TAG").stream().anyMatch(log -> log.msg.equals("The ad was shown.")));
         assertEquals("You finished level 3\uD83D\uDE01", ShadowToast.getTextOfLatestToast());
         assertEquals(R.drawable.ic_play_arrow_green_24dp, backgroundOf(R.id.go_button));
+
+        // Stops on level 4 and comes back on level 6, where the ad, already shown, fails to show.
+        touch(nextBalloonAfterGo());
+        pressGo();
+        GamePrefs.saveLevel(context, 6);
+        pressGo();
+        popAll(10);
+        assertTrue(ShadowLog.getLogsForTag("TAG").stream().anyMatch(log -> log.msg.equals("The ad failed to show.")));
+        assertEquals("You finished level 6\uD83D\uDE01", ShadowToast.getTextOfLatestToast());
+        assertFalse(this.<Boolean>field("running"));
     }
 
     @Test
@@ -257,6 +267,11 @@ public class MainActivityTest {
         assertEquals(R.drawable.ic_play_arrow_green_24dp, backgroundOf(R.id.go_button));
         assertTrue(GamePrefs.isScoreRecord(context, 1));
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
+
+        // Clearing the stopped game's balloons two seconds later leaves the new game's alone.
+        Balloon next = nextBalloonAfterGo();
+        advance(2100);
+        assertTrue(next.getParent() != null);
     }
 
     @Test
@@ -275,6 +290,7 @@ public class MainActivityTest {
         launch();
         pressGo();
         touch(nextBalloon());
+        Balloon rising = nextBalloon();
         MediaPlayer music = field("backgroundMusic");
         controller.pause();
         assertFalse(music.isPlaying());
@@ -289,6 +305,11 @@ public class MainActivityTest {
         Thread.sleep(200);
         advance(20);
         assertEquals(balloonsLeft, area.getChildCount());
+        // The balloon still rising reaches the top without reporting to the destroyed screen.
+        for (int i = 0; i < 90; i++) {
+            advance(100);
+        }
+        assertTrue(rising.getParent() != null);
     }
 
     @Test
@@ -315,7 +336,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void windowFocusFlipsTheImmersiveFlags() {
+    public void windowFocusTurnsImmersiveModeOnAndKeepsIt() {
         launch();
         View decor = activity.getWindow().getDecorView();
         int before = decor.getSystemUiVisibility();
@@ -326,6 +347,6 @@ public class MainActivityTest {
         assertEquals(before ^ flags, decor.getSystemUiVisibility());
         controller.windowFocusChanged(false).windowFocusChanged(true);
         advance(20);
-        assertEquals(before, decor.getSystemUiVisibility());
+        assertEquals(before ^ flags, decor.getSystemUiVisibility());
     }
 }
