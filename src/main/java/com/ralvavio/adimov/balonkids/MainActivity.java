@@ -351,7 +351,7 @@ public class MainActivity extends BaseActivity implements Balloon.BalloonListene
         initSounds();
         setContentView(R.layout.activity_main);
 
-        gameArea = (ViewGroup) findViewById(R.id.content_view);
+        gameArea = findViewById(R.id.content_view);
         String lang = Locale.getDefault().getLanguage();
 
         if (lang.equals("zh")) {
@@ -361,7 +361,7 @@ public class MainActivity extends BaseActivity implements Balloon.BalloonListene
         }
 
         if (lang.equals("zh")) {
-            RelativeLayout layout = (RelativeLayout) findViewById(R.id.la_pin);
+            RelativeLayout layout = findViewById(R.id.la_pin);
             layout.setBackgroundColor(Color.parseColor("#DDDDDD"));
         }
 
@@ -382,21 +382,21 @@ public class MainActivity extends BaseActivity implements Balloon.BalloonListene
             viewTreeObserver.addOnGlobalLayoutListener(layoutListener);
         }
 
-        pushpinViews.add((ImageView) findViewById(R.id.pushpin1));
-        pushpinViews.add((ImageView) findViewById(R.id.pushpin2));
-        pushpinViews.add((ImageView) findViewById(R.id.pushpin3));
-        pushpinViews.add((ImageView) findViewById(R.id.pushpin4));
-        pushpinViews.add((ImageView) findViewById(R.id.pushpin5));
+        pushpinViews.add(findViewById(R.id.pushpin1));
+        pushpinViews.add(findViewById(R.id.pushpin2));
+        pushpinViews.add(findViewById(R.id.pushpin3));
+        pushpinViews.add(findViewById(R.id.pushpin4));
+        pushpinViews.add(findViewById(R.id.pushpin5));
 
-        scoreView = (TextView) findViewById(R.id.score_display);
-        levelView = (TextView) findViewById(R.id.level_display);
+        scoreView = findViewById(R.id.score_display);
+        levelView = findViewById(R.id.level_display);
         updateScoreLabels();
 
         balloonColors[0] = randomColor();
         balloonColors[1] = randomColor();
         balloonColors[2] = randomColor();
 
-        goButton = (ImageButton) findViewById(R.id.go_button);
+        goButton = findViewById(R.id.go_button);
         if (goButton == null) {
             throw new AssertionError();
         }
@@ -625,7 +625,7 @@ public class MainActivity extends BaseActivity implements Balloon.BalloonListene
         // interstitialAd becomes null and showAdOrAdvance finishes levels directly.
         AdRequest adRequest = new AdRequest.Builder().build();
 
-        InterstitialAd.load(MainActivity.this, getString(R.string.inter), adRequest,
+        InterstitialAd.load(this, getString(R.string.inter), adRequest,
                 new InterstitialLoadCallback() {
                     @Override
                     public void onAdFailedToLoad(LoadAdError loadAdError) {
