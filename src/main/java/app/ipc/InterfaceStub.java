@@ -31,10 +31,10 @@ public class InterfaceStub extends Binder implements IInterface {
 
     @Override
     public final boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-        // Codes above 16777215 (0xFFFFFF) are left to Binder's own handling. If Binder does not
+        // Codes above LAST_CALL_TRANSACTION are left to Binder's own handling. If Binder does not
         // consume one, it reaches handleTransaction without an interface check. Lower codes must
         // carry the matching interface token, or enforceInterface throws.
-        if (code > 16777215) {
+        if (code > LAST_CALL_TRANSACTION) {
             if (super.onTransact(code, data, reply, flags)) {
                 return true;
             }
