@@ -2,6 +2,7 @@ package app.ads;
 
 import android.os.Build;
 
+import com.google.android.gms.ads.internal.c_2;
 import com.google.android.gms.ads.internal.util.f0_2;
 import com.google.android.gms.ads.internal.util.q0_2;
 import com.google.android.gms.ads.internal.util.w_2;
@@ -63,7 +64,7 @@ public final class AdServices {
   private final HttpClient httpClient;
   private final ak clockProvider;
   private final IdentityProvider identityProvider;
-  private final com.google.android.gms.ads.internal.c_2 adsInternal;
+  private final c_2 adsInternal;
   private final fv eventBus;
   private final w_2 logger;
   private final ub0 networkMonitor;
@@ -82,72 +83,43 @@ public final class AdServices {
   private final qh0 stateHolder;
 
   /**
-   * Builds every dependency into a local first and assigns the fields only at the end. A
-   * constructor that throws part way therefore leaves no half-filled instance.
+   * Builds each helper once, in this order.
    */
   protected AdServices() {
-    AdConfig adConfigImpl = new AdConfig();
-    AdStorage adStorageImpl = new AdStorage();
-    q0_2 utilHelperImpl = new q0_2();
-    wm0 mediaHelperImpl = new wm0();
+    this.adConfig = new AdConfig();
+    this.adStorage = new AdStorage();
+    this.utilHelper = new q0_2();
+    this.mediaHelper = new wm0();
     // The device description is fixed from the running SDK level at construction. It is not
     // re-read later.
-    DeviceInfo deviceInfoImpl = DeviceInfo.forSdkVersion(android.os.Build.VERSION.SDK_INT);
-    ti messageBusImpl = new ti();
-    ag0 signalCollectorImpl = new ag0();
-    HttpClient httpClientImpl = new HttpClient();
-    ak clockProviderImpl = new ak();
+    this.deviceInfo = DeviceInfo.forSdkVersion(Build.VERSION.SDK_INT);
+    this.messageBus = new ti();
+    this.signalCollector = new ag0();
+    this.httpClient = new HttpClient();
+    this.clockProvider = new ak();
     // The identity provider is the shared default instance, not a fresh one. It is the same object
     // any other user of that provider sees.
-    IdentityProvider identityProviderImpl = DefaultIdentityProvider.getInstance();
-    com.google.android.gms.ads.internal.c_2 adsInternalImpl = new com.google.android.gms.ads.internal.c_2();
-    fv eventBusImpl = new fv();
-    w_2 loggerImpl = new w_2();
-    ub0 networkMonitorImpl = new ub0();
+    this.identityProvider = DefaultIdentityProvider.getInstance();
+    this.adsInternal = new c_2();
+    this.eventBus = new fv();
+    this.logger = new w_2();
+    this.networkMonitor = new ub0();
     new i30();
-    jh0 preferenceStoreImpl = new jh0();
-    v40 timerFactoryImpl = new v40();
-    FileStore fileStoreImpl = new FileStore();
-    PingSender pingSenderImpl = new PingSender();
-    CookieStore cookieStoreImpl = new CookieStore();
-    c60 taskRunnerImpl = new c60();
-    LifecycleTracker lifecycleTrackerImpl = new LifecycleTracker();
+    this.preferenceStore = new jh0();
+    this.timerFactory = new v40();
+    this.fileStore = new FileStore();
+    this.pingSender = new PingSender();
+    this.cookieStore = new CookieStore();
+    this.taskRunner = new c60();
+    this.lifecycleTracker = new LifecycleTracker();
     // The thread pool field is typed as r90, but the object stored is a wt1 built from a vt1 and a
     // q90.
-    r90 threadPoolImpl = new wt1(new vt1(), new q90());
-    qk schedulerServiceImpl = new qk();
-    xe0 configLoaderImpl = new xe0();
-    f0_2 appInfoImpl = new f0_2();
-    sk0 dispatcherImpl = new sk0();
-    qh0 stateHolderImpl = new qh0();
-
-    this.adConfig = adConfigImpl;
-    this.adStorage = adStorageImpl;
-    this.utilHelper = utilHelperImpl;
-    this.mediaHelper = mediaHelperImpl;
-    this.deviceInfo = deviceInfoImpl;
-    this.messageBus = messageBusImpl;
-    this.signalCollector = signalCollectorImpl;
-    this.httpClient = httpClientImpl;
-    this.clockProvider = clockProviderImpl;
-    this.identityProvider = identityProviderImpl;
-    this.adsInternal = adsInternalImpl;
-    this.eventBus = eventBusImpl;
-    this.logger = loggerImpl;
-    this.networkMonitor = networkMonitorImpl;
-    this.preferenceStore = preferenceStoreImpl;
-    this.timerFactory = timerFactoryImpl;
-    this.fileStore = fileStoreImpl;
-    this.pingSender = pingSenderImpl;
-    this.cookieStore = cookieStoreImpl;
-    this.taskRunner = taskRunnerImpl;
-    this.lifecycleTracker = lifecycleTrackerImpl;
-    this.threadPool = threadPoolImpl;
-    this.schedulerService = schedulerServiceImpl;
-    this.configLoader = configLoaderImpl;
-    this.appInfo = appInfoImpl;
-    this.dispatcher = dispatcherImpl;
-    this.stateHolder = stateHolderImpl;
+    this.threadPool = new wt1(new vt1(), new q90());
+    this.schedulerService = new qk();
+    this.configLoader = new xe0();
+    this.appInfo = new f0_2();
+    this.dispatcher = new sk0();
+    this.stateHolder = new qh0();
   }
 
   /**
@@ -202,7 +174,7 @@ public final class AdServices {
     return instance.identityProvider;
   }
 
-  public static com.google.android.gms.ads.internal.c_2 getAdsInternal() {
+  public static c_2 getAdsInternal() {
     return instance.adsInternal;
   }
 
