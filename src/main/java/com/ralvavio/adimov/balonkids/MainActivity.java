@@ -183,7 +183,7 @@ public class MainActivity extends BaseActivity implements Balloon.BalloonListene
         }
     }
 
-    private void endGame(boolean isTopScore) {
+    private void endGame(boolean checkRecords) {
         playSound(2);
         showToast(getString(R.string.game_over) + codePointToString(0x1F61E));
 
@@ -206,7 +206,7 @@ public class MainActivity extends BaseActivity implements Balloon.BalloonListene
         goButton.setBackgroundResource(R.drawable.ic_play_arrow_green_24dp);
         nextAction = ACTION_RESTART;
 
-        if (isTopScore) {
+        if (checkRecords) {
             if (GamePrefs.isScoreRecord(this, topScore)) {
                 String scoreMessage = String.format(getString(R.string.your_top_score_is), String.valueOf(topScore));
                 GamePrefs.saveScoreRecord(this, topScore);
